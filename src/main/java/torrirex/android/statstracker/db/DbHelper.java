@@ -267,6 +267,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(DbConstants.SQL_CAN_CLEAR_RESTORE_VERIFICATION, cvValues);
         boolean canClearRestore = cursor.getCount() > 0;
+        cursor.close();
         db.close();
         return canClearRestore;
     }
