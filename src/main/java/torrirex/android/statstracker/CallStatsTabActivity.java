@@ -298,6 +298,7 @@ implements OnScreenChangeListener, TabHost.OnTabChangeListener, ResultListener<B
                 dbHelper.restoreStats(this);
                 break;
             case R.id.setDateRange:
+                removeDialog(DIALOG_RANGE_SELECTION);
                 showDialog(DIALOG_RANGE_SELECTION);
                 break;
         }
@@ -312,6 +313,7 @@ implements OnScreenChangeListener, TabHost.OnTabChangeListener, ResultListener<B
             // stores the picked range.
             dismissDialog(DIALOG_CUSTOM_RANGE_SELECTION);
             if (viewId == R.id.buttonCancel) {
+                removeDialog(DIALOG_RANGE_SELECTION);
                 showDialog(DIALOG_RANGE_SELECTION);
             } else {
                 SharedPreferences.Editor edit = prefs.edit();

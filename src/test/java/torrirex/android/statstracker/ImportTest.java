@@ -3,21 +3,33 @@ package torrirex.android.statstracker;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import torrirex.android.statstracker.db.DbHelper;
 
 import java.io.FileReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
@@ -45,6 +57,56 @@ public class ImportTest {
         StartApp.settle();
         assertEquals(0, db.getTotal(Modes.MODE_TOTAL, Modes.MODE_AMOUNT, null));
         assertEquals(asList(), StartApp.rows(app.get()));
+    }
+
+    @Test
+    public void aTabShownWhileTheImportInsertsWaitsForItAndBothGoOn() throws Exception {
+        Robolectric.setupContentProvider(PausingCallLog.class, CallLog.AUTHORITY);
+        ActivityController<CallStatsTabActivity> app = StartApp.launch();
+        StartApp.addCalls(new StringReader("date,name,number,type,duration\n1,Alice,1,1,30\n2,Bob,2,1,90\n"));
+        ExecutorService importThread = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(importThread);
+        app.pause().resume();
+        assertTrue(PausingCallLog.firstCallInserted.await(10, TimeUnit.SECONDS));
+        // The newly shown tab reads its totals while the import holds the database.
+        StartApp.tabHost(app.get()).getTabWidget().getChildTabViewAt(0).performClick();
+        importThread.shutdown();
+        assertTrue(importThread.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DbHelper.getInstance().getTotal(Modes.MODE_TOTAL, Modes.MODE_AMOUNT, null));
+        assertEquals("Amount (Total: 2)", StartApp.title(app.get()));
+    }
+
+    /** A call log whose cursor, after the first row, waits until the main thread waits for the database. */
+    public static class PausingCallLog extends CallLogProvider {
+        static final CountDownLatch firstCallInserted = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new CursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder)) {
+                @Override
+                public boolean moveToNext() {
+                    firstCallInserted.countDown();
+                    try {
+                        for (int i = 0; i < 1000 && !waitsForTheDatabase(Looper.getMainLooper().getThread()); i++) {
+                            Thread.sleep(10);
+                        }
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return super.moveToNext();
+                }
+            };
+        }
+
+        private static boolean waitsForTheDatabase(Thread thread) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getMethodName().endsWith("waitForConnection")) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     @Test

@@ -99,7 +99,6 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
-                db.close();
             }
         }
     }
@@ -168,7 +167,6 @@ public class DbHelper extends SQLiteOpenHelper {
             total = new CursorWrapper(stats).getLong(DbConstants.COL_STATS);
         }
         stats.close();
-        db.close();
         return total;
     }
 
@@ -268,7 +266,6 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(DbConstants.SQL_CAN_CLEAR_RESTORE_VERIFICATION, cvValues);
         boolean canClearRestore = cursor.getCount() > 0;
         cursor.close();
-        db.close();
         return canClearRestore;
     }
 
@@ -277,7 +274,6 @@ public class DbHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(DbConstants.COL_DELETED, Integer.valueOf(requiredState));
         db.update(DbConstants.CALLS_TABLE, cv, null, null);
-        db.close();
     }
 
     private long getEdgeDateInDb(boolean isLatest) {
@@ -291,7 +287,6 @@ public class DbHelper extends SQLiteOpenHelper {
             edgeDate = cursorWrapper.getLong("date");
         }
         cursor.close();
-        db.close();
         return edgeDate;
     }
 }

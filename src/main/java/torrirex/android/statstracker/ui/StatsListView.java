@@ -86,6 +86,15 @@ public class StatsListView extends LinearLayout {
 				ctx.getString(R.string.duration), totalStr, Utils.timeSecsToString(ctx, total));
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The list is discarded with its window, so its last cursor is released here.
+		if (currentCursor != null) {
+			currentCursor.close();
+		}
+	}
+
 	class StatsAdapter extends CursorAdapter {
 
 		Context ctx;
