@@ -110,10 +110,10 @@ implements OnScreenChangeListener, TabHost.OnTabChangeListener, ResultListener<B
      */
     static {
         // The order sets each tab's index, which getCallTypeModeByTabTag returns as the call type
-        // mode. It must match Modes: incoming 0, outgoing 1, total 2.
-        TAGS[0] = TAG_INCOMING;
-        TAGS[1] = TAG_OUTGOING;
-        TAGS[2] = TAG_TOTAL;
+        // mode.
+        TAGS[Modes.MODE_INCOMING] = TAG_INCOMING;
+        TAGS[Modes.MODE_OUTGOING] = TAG_OUTGOING;
+        TAGS[Modes.MODE_TOTAL] = TAG_TOTAL;
     }
 
     /** Shared preferences for activity. */
@@ -164,10 +164,10 @@ implements OnScreenChangeListener, TabHost.OnTabChangeListener, ResultListener<B
             setupTab(TAGS[i]);
         }
         // The listener is set after the tabs are added, so adding them does not call it. It is set
-        // before the switch to tab 2, so that switch does.
+        // before the switch to the total tab, so that switch does.
         tabHost.setOnTabChangedListener(this);
-        // Index 2 is TAG_TOTAL, so the activity opens on the total stats tab.
-        tabHost.setCurrentTab(2);
+        // The activity opens on the total stats tab.
+        tabHost.setCurrentTab(Modes.MODE_TOTAL);
 
         AdView adView = (AdView) findViewById(R.id.adView);
         // test mode for emulator

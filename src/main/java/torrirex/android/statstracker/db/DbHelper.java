@@ -9,6 +9,7 @@ import android.provider.CallLog;
 import android.util.Log;
 
 import torrirex.android.statstracker.App;
+import torrirex.android.statstracker.Modes;
 import torrirex.android.utils.db.CursorWrapper;
 import torrirex.android.utils.db.DBUtils;
 import torrirex.android.utils.ui.async.ProgressAsyncTask;
@@ -202,16 +203,16 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public void clearStats(ResultListener<Boolean> resultListener) {
-        // Soft delete: 1 hides every stored call from the stats queries, 0 shows them again; the
-        // rows stay in the table.
-        clearOrRestoreStats(1);
+        // Soft delete: ARG_CLEAR_STATS hides every stored call from the stats queries,
+        // ARG_RESTORE_STATS shows them again; the rows stay in the table.
+        clearOrRestoreStats(DbConstants.ARG_CLEAR_STATS);
         if (resultListener != null) {
             resultListener.onResult(true);
         }
     }
 
     public void restoreStats(ResultListener<Boolean> resultListener) {
-        clearOrRestoreStats(0);
+        clearOrRestoreStats(DbConstants.ARG_RESTORE_STATS);
         if (resultListener != null) {
             resultListener.onResult(true);
         }
@@ -222,10 +223,11 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Mode 0 counts calls; any other mode sums durations, in seconds as the call log stores them.
+     * MODE_AMOUNT counts calls; any other mode sums durations, in seconds as the call log stores
+     * them.
      */
     private void addStatsToProjection(StringBuilder query, int statsTypeMode) {
-        if (statsTypeMode == 0) {
+        if (statsTypeMode == Modes.MODE_AMOUNT) {
             query.append("count(*)");
         } else {
             query.append("sum(").append(CallLog.Calls.DURATION).append(')');
@@ -235,12 +237,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     private void addSelection(StringBuilder query, int callType, Date[] dates) {
         appendDeletedVerification(query);
-        // callType 0 keeps incoming and missed calls (types 1 and 3), 1 keeps outgoing (type 2),
+        // MODE_INCOMING keeps incoming and missed calls, MODE_OUTGOING keeps outgoing calls,
         // anything else keeps all types.
-        if (callType == 0) {
-            query.append(" and (").append("type").append(" = ").append(1).append(" or ").append("type").append(" = ").append(3).append(')');
-        } else if (callType == 1) {
-            query.append(" and ").append("type").append(" = ").append(2);
+        if (callType == Modes.MODE_INCOMING) {
+            query.append(" and (").append("type").append(" = ").append(CallLog.Calls.INCOMING_TYPE).append(" or ").append("type").append(" = ").append(CallLog.Calls.MISSED_TYPE).append(')');
+        } else if (callType == Modes.MODE_OUTGOING) {
+            query.append(" and ").append("type").append(" = ").append(CallLog.Calls.OUTGOING_TYPE);
         }
         appendDateRangeFilter(query, dates);
     }

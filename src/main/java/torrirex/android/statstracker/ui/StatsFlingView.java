@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import torrirex.android.statstracker.Modes;
 import torrirex.android.statstracker.R;
 import torrirex.android.utils.ui.FlingAndScrollViewer;
 import torrirex.android.utils.ui.OnScreenChangeListener;
@@ -98,9 +99,8 @@ public class StatsFlingView extends LinearLayout implements OnScreenChangeListen
 	private FlingAndScrollViewer createStatsFlingViewer() {
 		FlingAndScrollViewer theViewer = new FlingAndScrollViewer(ctx);
 
-		// 0 = amount, 1 = duration
-		addStatsListView(theViewer, 0);
-		addStatsListView(theViewer, 1);
+		addStatsListView(theViewer, Modes.MODE_AMOUNT);
+		addStatsListView(theViewer, Modes.MODE_DURATION);
 
 		// DEFAULT_MODE 0 matches the panel's initial setEnabledPosition(0).
 		theViewer.setInitialPosition(DEFAULT_MODE);

@@ -3,6 +3,7 @@ package torrirex.android.statstracker.ui;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import torrirex.android.statstracker.Modes;
 import torrirex.android.statstracker.R;
 import torrirex.android.statstracker.db.DbHelper;
 import torrirex.android.utils.Utils;
@@ -56,9 +58,9 @@ public class StatsListView extends LinearLayout {
 		int padBottom = Math.round(res.getDimension(R.dimen.listBottomPadding));
 		listView.setPadding(padSide, 0, padSide, padBottom);
 		listView.setBackgroundResource(R.drawable.note_bottom);
-		// A zero (transparent) cache colour hint lets the list's background drawable show while
+		// A transparent cache colour hint lets the list's background drawable show while
 		// scrolling, instead of a solid fill.
-		listView.setCacheColorHint(0x0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(res.getDrawable(R.drawable.ic_divider));
 		listView.setSelector(android.R.color.transparent);
 		listView.setVerticalScrollBarEnabled(false);
@@ -79,9 +81,9 @@ public class StatsListView extends LinearLayout {
 		currentCursor = dbHelper.getStats(callTypeMode, statsTypeMode, dateRange);
 		listView.setAdapter(new StatsAdapter(ctx, currentCursor, total));
 		String totalStr = ctx.getString(R.string.total);
-		// Mode 0 shows the total as a count. Any other mode treats it as seconds and formats it as
-		// a duration.
-		return statsTypeMode == 0 ? ctx.getString(R.string.flingTitleAmount,
+		// MODE_AMOUNT shows the total as a count. Any other mode treats it as seconds and formats it
+		// as a duration.
+		return statsTypeMode == Modes.MODE_AMOUNT ? ctx.getString(R.string.flingTitleAmount,
 				ctx.getString(R.string.amount), totalStr, total) : ctx.getString(R.string.flingTitleDuration,
 				ctx.getString(R.string.duration), totalStr, Utils.timeSecsToString(ctx, total));
 	}
@@ -134,7 +136,7 @@ public class StatsListView extends LinearLayout {
 			String contactNumber = name != null ? number : "";
 			String statsStr;
 
-			if (statsTypeMode != 1) {
+			if (statsTypeMode != Modes.MODE_DURATION) {
 				// The count is cast to int only to choose the plural form.
 				statsStr = stats + " " + getResources().getQuantityString(R.plurals.calls, (int) stats);
 			} else {
