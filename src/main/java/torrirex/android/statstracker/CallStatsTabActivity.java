@@ -438,12 +438,10 @@ implements OnScreenChangeListener, TabHost.OnTabChangeListener, ResultListener<B
      * @return View containing graphs for amount, duration and contacts' stats.
      */
     View createStatsScrollView(String tag) {
-        View mainView = null;
         int callTypeMode = getCallTypeModeByTabTag(tag);
         StatsFlingView svFling = new StatsFlingView(this, callTypeMode);
         svFling.setOnScreenChangeListener(this);
-        mainView = svFling;
-        return mainView;
+        return svFling;
     }
 
     int getCallTypeModeByTabTag(String tag) {

@@ -58,7 +58,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             newCalls.close();
             setProgress(this.totalProgress);
-            return Boolean.valueOf(newCallAdded);
+            return newCallAdded;
         }
 
         @Override
@@ -73,8 +73,7 @@ public class DbHelper extends SQLiteOpenHelper {
             String[] selectionArgs = {Long.toString(latestDateInDb)};
             // Strict greater-than skips the call already stored with the latest date; an empty
             // table passes 0 and imports the whole log.
-            Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, DbConstants.CALLS_PROJECTION, "date > ?", selectionArgs, "date asc");
-            return cursor;
+            return cr.query(CallLog.Calls.CONTENT_URI, DbConstants.CALLS_PROJECTION, "date > ?", selectionArgs, "date asc");
         }
 
         private void addNewCalls(Cursor newCalls, float progressPerCall) {
@@ -149,12 +148,10 @@ public class DbHelper extends SQLiteOpenHelper {
             task.execute(contentResolver);
             return;
         }
-        String logMsg = "An update is already in progress. Skipping the request.";
-        Log.i(LOG_TAG, logMsg);
+        Log.i(LOG_TAG, "An update is already in progress. Skipping the request.");
     }
 
     public long getTotal(int callType, int statsType, Date[] dates) {
-        Cursor stats;
         long total = 0;
         SQLiteDatabase db = getReadableDatabase();
         StringBuilder query = new StringBuilder();
@@ -162,7 +159,7 @@ public class DbHelper extends SQLiteOpenHelper {
         addStatsToProjection(query, statsType);
         query.append(" from ").append(DbConstants.CALLS_TABLE);
         addSelection(query, callType, dates);
-        stats = db.rawQuery(query.toString(), null);
+        Cursor stats = db.rawQuery(query.toString(), null);
         if (stats.getCount() > 0) {
             stats.moveToFirst();
             total = new CursorWrapper(stats).getLong(DbConstants.COL_STATS);
@@ -172,7 +169,6 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getStats(int callType, int statsType, Date[] dates) {
-        Cursor stats;
         SQLiteDatabase db = getReadableDatabase();
         StringBuilder query = new StringBuilder();
         // The number doubles as _id for list adapters that require that column; the caller owns
@@ -182,8 +178,7 @@ public class DbHelper extends SQLiteOpenHelper {
         query.append(" from ").append(DbConstants.CALLS_TABLE);
         addSelection(query, callType, dates);
         query.append(" group by ").append("number").append(" order by ").append("stats").append(" desc");
-        stats = db.rawQuery(query.toString(), null);
-        return stats;
+        return db.rawQuery(query.toString(), null);
     }
 
     /**
@@ -274,7 +269,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private void clearOrRestoreStats(int requiredState) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(DbConstants.COL_DELETED, Integer.valueOf(requiredState));
+        cv.put(DbConstants.COL_DELETED, requiredState);
         db.update(DbConstants.CALLS_TABLE, cv, null, null);
     }
 

@@ -53,7 +53,7 @@ public class StatsListView extends LinearLayout {
 		noteTopImageView.setBackgroundResource(R.drawable.note_top);
 		this.addView(noteTopImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		ListView listView = new ListView(ctx);
+		listView = new ListView(ctx);
 		int padSide = Math.round(res.getDimension(R.dimen.listSidePadding));
 		int padBottom = Math.round(res.getDimension(R.dimen.listBottomPadding));
 		listView.setPadding(padSide, 0, padSide, padBottom);
@@ -68,7 +68,6 @@ public class StatsListView extends LinearLayout {
 		disableOverscrollEffects(listView);
 
 		this.addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		this.listView = listView;
 	}
 
 	public String update(Date[] dateRange) {
@@ -122,7 +121,7 @@ public class StatsListView extends LinearLayout {
 
 			// pct is a fraction, not a percentage. For example, stats 30 of total 120 gives 0.25,
 			// shown as "25.0%". A zero total yields 0 rather than dividing by zero.
-			double pct = total > 0 ? (double) stats / total : 0.0;
+			double pct = total > 0 ? stats / total : 0.0;
 
 			// A hidden number with no contact name gets a placeholder name and no number line.
 			if (name == null && Utils.isHiddenNumber(number)) {
@@ -146,7 +145,7 @@ public class StatsListView extends LinearLayout {
 			CallStatsItemView statsItemView = (CallStatsItemView) view;
 			statsItemView.setContactName(contactName);
 			statsItemView.setContactNumber(contactNumber);
-			statsItemView.setStatsPct(String.format("%.1f%%", new Object[] { Double.valueOf(100 * pct) }));
+			statsItemView.setStatsPct(String.format("%.1f%%", 100 * pct));
 			statsItemView.setStatsAbsText(statsStr);
 			statsItemView.setPctge((float) pct);
 			// Rank is 1-based, following cursor order.
