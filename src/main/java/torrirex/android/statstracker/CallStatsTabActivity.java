@@ -383,13 +383,13 @@ implements OnScreenChangeListener, TabHost.OnTabChangeListener, ResultListener<B
         View tabview = createTabWidgetView(tag);
  
         // Create a spec
-        TabHost.TabSpec setContent = tabHost.newTabSpec(tag)
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag)
             .setIndicator(tabview)
             .setContent(tabContentFactory);
  
         // Add the tab to the TabHost
-        tabHost.addTab(setContent);
-    };
+        tabHost.addTab(tabSpec);
+    }
 
     /**
      * Create tab view with properly set text and icon. 

@@ -44,10 +44,10 @@ public class DbHelper extends SQLiteOpenHelper {
         }
 
         @Override
-        protected Boolean backgroundTask(ContentResolver... ctRs) throws Exception {
+        protected Boolean backgroundTask(ContentResolver... contentResolvers) throws Exception {
             long latestDateInDb = DbHelper.this.getEdgeDateInDb(true);
             changeProgress(5.0f);
-            Cursor newCalls = getNewCalls(ctRs[0], latestDateInDb);
+            Cursor newCalls = getNewCalls(contentResolvers[0], latestDateInDb);
             changeProgress(10.0f);
             int newCallsCount = newCalls.getCount();
             boolean newCallAdded = newCallsCount != 0;
@@ -258,9 +258,9 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
-    private boolean canClearOrRestoreStats(String[] cvValues) {
+    private boolean canClearOrRestoreStats(String[] selectionArgs) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(DbConstants.SQL_CAN_CLEAR_RESTORE_VERIFICATION, cvValues);
+        Cursor cursor = db.rawQuery(DbConstants.SQL_CAN_CLEAR_RESTORE_VERIFICATION, selectionArgs);
         boolean canClearRestore = cursor.getCount() > 0;
         cursor.close();
         return canClearRestore;
